@@ -191,7 +191,7 @@ public class OrderDetails extends Fragment implements View.OnClickListener {
                         if (orderDetailsDTO.getResult().getOrderDetail().getOrderStatus().equals("Cancelled")) {
                             next.setVisibility(View.GONE);
                         } else {
-                            next.setVisibility(View.GONE);
+                            next.setVisibility(View.VISIBLE);
                         }
 
 

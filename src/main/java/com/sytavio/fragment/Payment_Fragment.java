@@ -140,7 +140,7 @@ public class Payment_Fragment extends Fragment implements View.OnClickListener {
                     if (jsonObject.getBoolean("success")) {
                         // Parsing "result" throws when it is not a JSON object, and that skips the
                         // success handling.
-                        new JSONObject(jsonObject.get("result").toString());
+                        JSONObject order = new JSONObject(jsonObject.get("result").toString());
                         Utilities.getInstance(getActivity()).dialogOK2(getActivity(), "", jsonObject.getString("msg"), getString(R.string.ok), false);
                         // Cart reset failures are ignored so that navigation still happens.
                         try {
@@ -149,8 +149,9 @@ public class Payment_Fragment extends Fragment implements View.OnClickListener {
                         } catch (Exception e) {
                         }
 
-                        // Leaves checkout for the category list after the order is accepted.
-                        activity.replaceFragment(new CategoryList_Fragment());
+                        // Leaves checkout for the coupons that can be applied to the order just
+                        // accepted.
+                        activity.replaceFragment(new CupanListFragment().setData(delilvery_charge, totalamount, order.getString("id"), product_json));
                     } else {
                         toast(getActivity(), jsonObject.getString("msg"));
                     }

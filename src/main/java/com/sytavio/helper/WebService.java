@@ -5,7 +5,7 @@ public class WebService {
      * Every endpoint below is concatenated at class initialization. Reassigning BASE later does
      * not change the already-built strings.
      */
-    private static String BASE = "https://food-ordering.example/api/";
+    private static String BASE = System.getProperty("sytavio.server", "https://food-ordering.example/") + "api/";
     public static String BASE_TEST = BASE+"base_url";
 
     public static String LOGIN = BASE + "customer/login";
@@ -55,7 +55,7 @@ public class WebService {
      * Image URLs are relative to this root rather than to BASE, so they are unaffected if only the
      * API path changes.
      */
-    private static String BASE_Image = "https://food-ordering.example/public/uploads/";
+    private static String BASE_Image = System.getProperty("sytavio.server", "https://food-ordering.example/") + "public/uploads/";
 
     /**
      * Callers append an image file name to get the full URL.
@@ -63,7 +63,7 @@ public class WebService {
     public static String CATEGORYIMAGE = BASE_Image + "category/";
     public static String PRODUCT_IMAGE = BASE_Image + "product/";
     public static String get_content = BASE
-            + "get-content                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                              ";
+            + "get-content";
     public static String app_info = BASE + "app-info";
     public static String contact_us = BASE + "contact-us";
     public static String change_password = BASE + "customer/change-password";

@@ -1,6 +1,7 @@
 package com.sytavio.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,19 +10,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sytavio.R;
-import com.sytavio.models.Products_List;
+import com.sytavio.models.Products;
 
 import java.util.ArrayList;
 
 /**
- * Shows search results as name with half and full plate prices. No constructor sets list or
- * activity, so they must be assigned before the adapter is used.
+ * Shows search results as name with half and full plate prices.
  */
-public class Product_Search_Adapter extends RecyclerView.Adapter<Product_Search_Adapter.Holder> {
+public class Seach_Product_adapter extends RecyclerView.Adapter<Seach_Product_adapter.Holder> {
 
-    ArrayList<Products_List> list;
+    ArrayList<Products> list;
 
     Activity activity;
+
+    public Seach_Product_adapter(ArrayList<Products> list, Context context, Activity activity) {
+        this.list = list;
+        this.activity = activity;
+    }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -30,7 +35,7 @@ public class Product_Search_Adapter extends RecyclerView.Adapter<Product_Search_
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        Products_List obj = list.get(position);
+        Products obj = list.get(position);
         // Prices are shown as the raw strings, without the currency formatting used in
         // Product_Adapter.
         holder.half_plate.setText(obj.half_plate_price);
