@@ -183,16 +183,15 @@ public class OrderDetails extends Fragment implements View.OnClickListener {
                         recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 1));
                         adapter = new OrderDetailsItemAdepter(orderDetailsDTO.getResult().getOrderProducts(), getActivity());
                         recyclerview.setAdapter(adapter);
-                        // The delivery address is stored as a JSON string inside the order detail
-                        // and is parsed a second time here. Malformed JSON throws, which skips the
-                        // address text.
-                        JSONObject obj = new JSONObject(orderDetailsDTO.getResult().getOrderDetail().getDeliveryAddress());
-
                         if (orderDetailsDTO.getResult().getOrderDetail().getOrderStatus().equals("Cancelled")) {
                             next.setVisibility(View.GONE);
                         } else {
                             next.setVisibility(View.VISIBLE);
                         }
+                        // The delivery address is stored as a JSON string inside the order detail
+                        // and is parsed a second time here. Malformed JSON, such as the "store" of
+                        // a store pickup, throws, which skips the address text.
+                        JSONObject obj = new JSONObject(orderDetailsDTO.getResult().getOrderDetail().getDeliveryAddress());
 
 
                         // The address line is only written when the "address" key is present.
