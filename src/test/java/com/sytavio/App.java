@@ -37,6 +37,10 @@ import backend.Backend;
  */
 public class App {
     static int nextNumber = (int) (System.nanoTime() % 1000000);
+    /**
+     * How many requests the app has sent in this test.
+     */
+    public static final java.util.concurrent.atomic.AtomicInteger sent = new java.util.concurrent.atomic.AtomicInteger();
 
     /**
      * Each test starts the app as a new process would: the session singleton of the test before
@@ -46,7 +50,12 @@ public class App {
         java.lang.reflect.Field session = SessionManager.class.getDeclaredField("instance");
         session.setAccessible(true);
         session.set(null, null);
-        return Device.prepare();
+        Backend backend = Device.prepare();
+        sent.set(0);
+        Granny.instance.getmRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) sent.incrementAndGet();
+        });
+        return backend;
     }
 
     public static String number() {

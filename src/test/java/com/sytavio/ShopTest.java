@@ -139,10 +139,14 @@ public class ShopTest {
         assertEquals("2", user.cart.get(0).cart_quantity);
         assertEquals("\u20B9600.00", text(view, R.id.subtotal));
 
+        tap(App.row(list(view), 0), R.id.half);
+        assertEquals("1", user.cart.get(0).plate_type);
+        assertEquals("\u20B9400.00", text(view, R.id.subtotal));
+
         tap(App.row(list(view), 1), R.id.iv_delete);
         App.answer(true);
         assertEquals(1, user.cart.size());
-        assertEquals("\u20B9440.00", text(view, R.id.subtotal));
+        assertEquals("\u20B9240.00", text(view, R.id.subtotal));
         assertEquals("1", SessionManager.getInstance().getCartCount());
 
         tap(view, R.id.next);
