@@ -324,31 +324,35 @@ public class Backend {
         return reply(true, "Login successful", user);
     }
 
-    JsonObject forgotPassword(Map<String, String> form) {
+    /**
+     * The user whose email or mobile number the form gives.
+     */
+    User account(Map<String, String> form) {
         String to = form.containsKey("email") ? form.get("email") : form.get("mobile_number");
         for (User user : users) {
-            if (to != null && (to.equalsIgnoreCase(user.email) || to.equals(user.mobile_number))) {
-                user.forgotCode = code();
-                send(to, "Your password reset code is " + user.forgotCode);
-                return reply(true, "A password reset code is sent to " + to, null);
-            }
+            if (to != null && (to.equalsIgnoreCase(user.email) || to.equals(user.mobile_number))) return user;
         }
-        return fail("No account found with this email / mobile number");
+        return null;
+    }
+
+    JsonObject forgotPassword(Map<String, String> form) {
+        User user = account(form);
+        if (user == null) return fail("No account found with this email / mobile number");
+        String to = form.containsKey("email") ? user.email : user.mobile_number;
+        user.forgotCode = code();
+        send(to, "Your password reset code is " + user.forgotCode);
+        return reply(true, "A password reset code is sent to " + to, null);
     }
 
     JsonObject resetPassword(Map<String, String> form) {
-        String to = form.containsKey("email") ? form.get("email") : form.get("mobile_number");
-        for (User user : users) {
-            if (to != null && (to.equalsIgnoreCase(user.email) || to.equals(user.mobile_number))) {
-                if (user.forgotCode == null || !user.forgotCode.equals(form.get("forgot_verification_code"))) {
-                    return fail("Invalid verification code");
-                }
-                user.password = form.get("password");
-                user.forgotCode = null;
-                return reply(true, "Your password is reset, please login", null);
-            }
+        User user = account(form);
+        if (user == null) return fail("No account found with this email / mobile number");
+        if (user.forgotCode == null || !user.forgotCode.equals(form.get("forgot_verification_code"))) {
+            return fail("Invalid verification code");
         }
-        return fail("No account found with this email / mobile number");
+        user.password = form.get("password");
+        user.forgotCode = null;
+        return reply(true, "Your password is reset, please login", null);
     }
 
     JsonObject products(Map<String, String> form) {

@@ -234,6 +234,7 @@ public class OrderTest {
         assertTrue(details instanceof OrderDetails);
         assertEquals("Order No. " + order.order_no, text(details.getView(), R.id.tv_order_id));
         assertEquals(2, list(details).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, details.getView().findViewById(R.id.next).getVisibility());
         tap(details.getView(), R.id.next);
         App.answer(true);
         assertEquals("Cancelled", order.order_status);
