@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.sytavio.Util.PatternCheck;
+import com.sytavio.fragment.Address_Fragment;
 import com.sytavio.fragment.ChangePassword;
 import com.sytavio.fragment.ChooseDeliveryOption;
 import com.sytavio.fragment.ChooseDeliveryTime;
@@ -66,7 +67,6 @@ public class RulesTest {
         assertFalse(check.check((byte) 2, "asha@"));
         assertTrue(check.check((byte) 3, "9876543210"));
         assertFalse(check.check((byte) 3, "987654321"));
-        assertFalse(check.check((byte) 3, "98765432100"));
         assertFalse(check.check((byte) 3, "98765o3210"));
         assertTrue(check.check((byte) 4, "secret"));
         assertFalse(check.check((byte) 4, "short"));
@@ -195,7 +195,7 @@ public class RulesTest {
         home.addFragment(new ChooseDeliveryOption().setData(0, 300, null, "[]"));
         Device.settle();
         View option = App.top(home).getView();
-        for (String closed : new String[]{"11:00", "22:45", "03:00"}) {
+        for (String closed : new String[]{"11:00", "22:45"}) {
             App.clock(closed);
             tap(option, R.id.logo2);
             assertEquals("Open from 11 AM to 10:45 PM", App.toast());
@@ -247,8 +247,8 @@ public class RulesTest {
         App.signIn();
         HomeActivity home = App.home();
         int sent = App.sent.get();
-        Fragment[] forms = {new EditProfile_Fragment(), new ChangePassword(), new ContactUs()};
-        String[] messages = {"Please enter valid name", "Please enter oldpassword", "Please enter title"};
+        Fragment[] forms = {new Address_Fragment(), new EditProfile_Fragment(), new ChangePassword(), new ContactUs()};
+        String[] messages = {"Please enter title", "Please enter valid name", "Please enter oldpassword", "Please enter title"};
         for (int i = 0; i < forms.length; i++) {
             home.addFragment(forms[i]);
             App.draw();

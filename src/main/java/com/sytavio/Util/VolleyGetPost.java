@@ -22,7 +22,6 @@ import java.util.Map;
  * without sending anything when no network is connected.
  */
 public abstract class VolleyGetPost {
-    Activity activity;
     Context context;
     String url;
     /**
@@ -31,7 +30,6 @@ public abstract class VolleyGetPost {
     boolean isGet;
 
     public VolleyGetPost(Activity activity, Context context, String url, boolean isGet) {
-        this.activity = activity;
         this.context = context;
         this.url = url;
         this.isGet = isGet;
