@@ -97,10 +97,6 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public synchronized User user(String mobileNumber) {
         for (User user : users) if (user.mobile_number.equals(mobileNumber)) return user;
         return null;

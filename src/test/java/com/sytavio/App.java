@@ -96,11 +96,11 @@ public class App {
     }
 
     /**
-     * Answers the dialog shown last with its first (true) or second button.
+     * Says yes to the dialog shown last.
      */
-    public static void answer(boolean yes) throws InterruptedException {
+    public static void confirm() throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(((android.support.v7.app.AlertDialog) dialog).getButton(yes ? Dialog.BUTTON_POSITIVE : Dialog.BUTTON_NEGATIVE));
+        tap(((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE));
     }
 
     /**

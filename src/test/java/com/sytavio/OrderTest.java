@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonParser;
 import com.sytavio.fragment.AddressList_Fragment;
-import com.sytavio.fragment.Address_Fragment;
 import com.sytavio.fragment.CategoryList_Fragment;
 import com.sytavio.fragment.Checkout_Fragment;
 import com.sytavio.fragment.ChooseDeliveryOption;
@@ -157,7 +156,7 @@ public class OrderTest {
         assertTrue(App.top(home) == addresses);
 
         tap(App.row(list(addresses), 1), R.id.delete_add);
-        App.answer(true);
+        App.confirm();
         assertEquals(1, user.addresses.size());
         assertEquals(1, list(addresses).getAdapter().getItemCount());
 
@@ -211,7 +210,7 @@ public class OrderTest {
         RecyclerView rows = list(coupons);
         assertEquals(2, rows.getAdapter().getItemCount());
         tap(App.row(rows, 1));
-        App.answer(true);
+        App.confirm();
         assertEquals("240.00", backend.orders.get(backend.orders.size() - 1).total);
         assertTrue(App.top(home) instanceof CategoryList_Fragment);
     }
@@ -236,7 +235,7 @@ public class OrderTest {
         assertEquals(2, list(details).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, details.getView().findViewById(R.id.next).getVisibility());
         tap(details.getView(), R.id.next);
-        App.answer(true);
+        App.confirm();
         assertEquals("Cancelled", order.order_status);
 
         tap(App.row(orders, 0), R.id.card_view);

@@ -4,18 +4,15 @@ import static com.sytavio.App.tap;
 import static com.sytavio.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sytavio.custom_views.Search_pop_up;
 import com.sytavio.fragment.CartProduct_Fragment;
-import com.sytavio.fragment.CategoryList_Fragment;
 import com.sytavio.fragment.Checkout_Fragment;
 import com.sytavio.fragment.Product_List_Fragment;
 import com.sytavio.fragment.Setting_Fragment;
@@ -144,7 +141,7 @@ public class ShopTest {
         assertEquals("\u20B9400.00", text(view, R.id.subtotal));
 
         tap(App.row(list(view), 1), R.id.iv_delete);
-        App.answer(true);
+        App.confirm();
         assertEquals(1, user.cart.size());
         assertEquals("\u20B9240.00", text(view, R.id.subtotal));
         assertEquals("1", SessionManager.getInstance().getCartCount());

@@ -92,7 +92,6 @@ public class Device {
      */
     public static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(from.getApplication()).getNextStartedActivity();
         if (intent == null) return null;
         Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
