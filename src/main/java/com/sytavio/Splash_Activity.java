@@ -31,6 +31,8 @@ public class Splash_Activity extends AppCompatActivity {
      * Shared by onBackPressed and the delayed runnable; once false, the runnable does nothing.
      */
     boolean canNext = true;
+    Handler handler = new Handler();
+    CusDialogProg dialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -42,9 +44,9 @@ public class Splash_Activity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Posted on every onStart, so coming back to this screen before it finishes schedules
-        // another navigation.
-        new Handler().postDelayed(new Runnable() {
+        // Posted on every onStart and removed in onStop, so coming back to this screen before it
+        // finishes leaves one navigation pending.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (canNext) {
@@ -70,6 +72,19 @@ public class Splash_Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the base request may still be running when the screen goes
+        dialog.dismiss();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Set after super, so a timer that fires later skips navigation.
@@ -77,7 +92,7 @@ public class Splash_Activity extends AppCompatActivity {
     }
 
     void login() {
-        final CusDialogProg dialog = new CusDialogProg(Splash_Activity.this);
+        dialog = new CusDialogProg(Splash_Activity.this);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

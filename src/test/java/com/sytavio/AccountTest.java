@@ -4,12 +4,15 @@ import static com.sytavio.App.tap;
 import static com.sytavio.App.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.sytavio.helper.SessionManager;
 import com.sytavio.start.Device;
 
@@ -18,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -42,6 +49,22 @@ public class AccountTest {
         Device.later(2000);
         assertEquals("Order at least two hours before your delivery slot", SessionManager.getInstance().getbase().getDeliverySlotMessage());
         assertEquals(Login_Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftAndResumedOpensOneScreenAndClosesItsDialog() throws Exception {
+        // the base data comes after the two seconds
+        RequestQueue queue = Granny.instance.getmRequestQueue();
+        queue.stop();
+        ActivityController<Splash_Activity> splash = Robolectric.buildActivity(Splash_Activity.class).setup();
+        splash.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(Login_Activity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        queue.start();
+        Device.settle();
     }
 
     @Test

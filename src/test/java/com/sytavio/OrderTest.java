@@ -108,6 +108,7 @@ public class OrderTest {
         tap(App.top(home).getView(), R.id.next);
         Fragment checkout = App.top(home);
         assertTrue(checkout instanceof Checkout_Fragment);
+        assertEquals("\u20B90.00", text(checkout.getView(), R.id.delivery_fee));
         assertEquals("\u20B9300.00", text(checkout.getView(), R.id.total_amount));
         assertEquals(View.VISIBLE, checkout.getView().findViewById(R.id.image2).getVisibility());
         tap(checkout.getView(), R.id.seladress);
@@ -142,9 +143,11 @@ public class OrderTest {
         type(form, R.id.city, "Ludhiana");
         type(form, R.id.number, "9876500000");
         type(form, R.id.alternate, "9876500001");
+        type(form, R.id.comment, "Ring twice");
         tap(form, R.id.next);
         Device.later(1200);
         assertEquals(2, user.addresses.size());
+        assertEquals("Ring twice", user.addresses.get(1).comment_for_delivery);
         assertEquals(2, list(addresses).getAdapter().getItemCount());
 
         tap(App.row(list(addresses), 0), R.id.edit_add);

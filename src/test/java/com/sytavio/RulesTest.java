@@ -177,6 +177,9 @@ public class RulesTest {
         App.clock("13:58");
         tap(App.row(slots, 2));
         assertTrue(chosen(slots, 2));
+        OrderTest.area(time, "sadar");
+        tap(App.row(slots, 0));
+        assertFalse(chosen(slots, 0));
 
         App.clock("22:45");
         OrderTest.area(time, "civil");

@@ -4,13 +4,16 @@ import static com.sytavio.App.tap;
 import static com.sytavio.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.sytavio.custom_views.Search_pop_up;
 import com.sytavio.fragment.CartProduct_Fragment;
 import com.sytavio.fragment.Checkout_Fragment;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 
@@ -81,8 +86,13 @@ public class ShopTest {
         RecyclerView grid = list(products.getView());
         assertEquals(12, grid.getAdapter().getItemCount());
         assertEquals("Paneer Tikka", text(App.row(grid, 0), R.id.name));
-        App.row(grid, 11);
+        int sent = App.sent.get();
+        // scrolled to the end, a little up and to the end again before the next page comes
+        grid.scrollBy(0, 10000);
+        grid.scrollBy(0, -30);
+        grid.scrollBy(0, 30);
         Device.settle();
+        assertEquals(sent + 1, App.sent.get());
         assertEquals(14, grid.getAdapter().getItemCount());
     }
 
@@ -91,9 +101,33 @@ public class ShopTest {
         HomeActivity home = App.home();
         tap(App.top(home).getView(), R.id.seach_option);
         Search_pop_up search = (Search_pop_up) ShadowDialog.getLatestDialog();
-        ((EditText) search.findViewById(R.id.searchet)).setText("tikka");
-        Device.settle();
+        EditText text = search.findViewById(R.id.searchet);
         RecyclerView results = search.findViewById(R.id.recyclerview);
+        text.setText("a");
+        Device.settle();
+        assertEquals(12, results.getAdapter().getItemCount());
+        int sent = App.sent.get();
+        results.scrollBy(0, 10000);
+        results.scrollBy(0, -30);
+        results.scrollBy(0, 30);
+        Device.settle();
+        assertEquals(sent + 1, App.sent.get());
+        assertEquals(19, results.getAdapter().getItemCount());
+
+        // the reply for "dal" is let in after "tikka" is typed, and before the reply for "tikka"
+        RequestQueue queue = Granny.instance.getmRequestQueue();
+        AtomicInteger answered = new AtomicInteger();
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) answered.incrementAndGet();
+        });
+        text.setText("dal");
+        while (answered.get() == 0) Thread.sleep(5);
+        queue.stop();
+        text.setText("tikka");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(19, results.getAdapter().getItemCount());
+        queue.start();
+        Device.settle();
         assertEquals(3, results.getAdapter().getItemCount());
         assertEquals("Chicken Tikka", text(App.row(results, 1), R.id.name));
     }
@@ -116,6 +150,26 @@ public class ShopTest {
         assertEquals("high", user.cart.get(0).spicy);
         assertEquals("1", SessionManager.getInstance().getCartCount());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void cartRowsScrolledThroughChangeNothing() throws Exception {
+        Backend.User user = App.signIn();
+        String[] products = {"101", "102", "104", "105", "106", "108", "110", "112"};
+        for (int i = 0; i < products.length; i++) {
+            App.post("customer/add-to-cart", user.token, "product_id", products[i], "cart_quantity", "1", "plate_type", i % 2 == 0 ? "2" : "1", "spicy", "");
+        }
+        HomeActivity home = App.home();
+        ListView menu = home.findViewById(R.id.lst_menu);
+        App.draw();
+        tap(menu.getChildAt(3));
+        RecyclerView rows = list(App.top(home).getView());
+        App.draw();
+        int sent = App.sent.get();
+        for (int i = 0; i < 20; i++) rows.scrollBy(0, 50);
+        Device.settle();
+        assertEquals(sent, App.sent.get());
+        for (int i = 0; i < products.length; i++) assertEquals(i % 2 == 0 ? "2" : "1", user.cart.get(i).plate_type);
     }
 
     @Test

@@ -83,8 +83,9 @@ public class Cart_Product_Adpater extends RecyclerView.Adapter<Cart_Product_Adpa
             e.printStackTrace();
         }
         holder.update.setVisibility(View.GONE);
-        // The check is set before the listener is attached, which keeps the holder's listener from
-        // an earlier bind from firing for this row.
+        // The holder's listener from an earlier bind is taken off before the check is set, so it
+        // does not fire for this row.
+        holder.radiogroup_.setOnCheckedChangeListener(null);
         if (obj.plate_type.equals("2"))
             holder.radiogroup_.check(R.id.full);
         if (obj.plate_type.equals("1"))

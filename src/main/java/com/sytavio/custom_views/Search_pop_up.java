@@ -104,10 +104,11 @@ public class Search_pop_up extends Dialog {
                     // The next page is asked for only when the last item is fully visible, more
                     // than 9 items are loaded, and the count is a multiple of 12, meaning the last
                     // page was full. For example, 24 items request page 3 and 30 items request
-                    // nothing. loading is never set to false here, so scrolling can repeat the
-                    // request before the response arrives.
+                    // nothing. loading stays false until the reply, so scrolling does not repeat
+                    // the request.
                     if ((iLastVisibleItem == iTotalItemCount - 1) && loading && (productlist.size() % pageItemCount == 0) && (productlist.size() > 9)) {
 
+                        loading = false;
                         pageNo = pageNo + 1;
                         getProductlist(pageNo, strSearch);
 
@@ -161,6 +162,9 @@ public class Search_pop_up extends Dialog {
             @Override
             public void onVolleyResponse(String result) {
                 Util.e(activity.getClass().getSimpleName(), result);
+                // A late reply to an earlier text or page is dropped; the current one follows.
+                if (pageno != pageNo || !search.equals(strSearch)) return;
+                loading = true;
 
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -170,8 +174,6 @@ public class Search_pop_up extends Dialog {
                         ArrayList<Products> productlist1 = gson.fromJson(obj.getJSONArray(
                                 "result").toString(), TypeTokens.productList);
 
-                        // The field pageNo is checked, not the pageno argument, so a late reply to
-                        // an earlier page is handled as whatever page is current now.
                         if (pageNo == 1) {
                             productlist = new ArrayList<>();
                             productlist.addAll(productlist1);
@@ -207,12 +209,13 @@ public class Search_pop_up extends Dialog {
             @Override
             public void onVolleyError(VolleyError error) {
                 Util.e("error", error.toString());
+                loading = true;
                 progress.setVisibility(View.GONE);
             }
 
             @Override
             public void onNetError() {
-
+                loading = true;
             }
 
             @Override

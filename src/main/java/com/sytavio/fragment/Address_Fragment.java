@@ -228,9 +228,7 @@ public class Address_Fragment extends Fragment implements View.OnClickListener{
                 params.put("city",city.getText().toString());
                 params.put("contact_number",number.getText().toString());
                 params.put("alternate_contact_number",alternate.getText().toString());
-                // A new address is always sent with an empty delivery comment, whatever the
-                // comment field holds.
-                params.put("comment_for_delivery","");
+                params.put("comment_for_delivery",comment.getText().toString());
                 return params;
             }
 

@@ -92,11 +92,11 @@ public class Checkout_Fragment extends Fragment implements View.OnClickListener 
             // The address request is asynchronous; list starts empty and is replaced only when a
             // successful response arrives.
             getAddress();
-            // Both the cart amount and the total show totalamount; delilvery_charge is not added
-            // here.
+            // The total adds delilvery_charge to the cart amount, as the payment screen does.
             float amount = totalamount;
 
-            total_amount.setText("₹" + utilities.getFormatedAmountString(totalamount));
+            delivery_fee.setText("₹" + utilities.getFormatedAmountString(delilvery_charge));
+            total_amount.setText("₹" + utilities.getFormatedAmountString(totalamount + delilvery_charge));
 
             cart_amount.setText("₹" + utilities.getFormatedAmountString(amount));
         }

@@ -554,8 +554,10 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
                             isvalid = getCurrntTime("13:59");
                         } else if (sloteList.get(position).getName().toLowerCase().contains("6.30 pm") || sloteList.get(position).getName().contains("6.30 PM")) {
                             isvalid = getCurrntTime("18:29");
-                        } else if (sloteList.get(position).getName().toLowerCase().contains("9 pm") || sloteList.get(position).getName().contains("9 PM") || sloteList.get(position).getName().toLowerCase().contains("9 am") || sloteList.get(position).getName().contains("9 AM")) {
+                        } else if (sloteList.get(position).getName().toLowerCase().contains("9 pm") || sloteList.get(position).getName().contains("9 PM")) {
                             isvalid = getCurrntTime("20:59");
+                        } else if (sloteList.get(position).getName().toLowerCase().contains("9 am") || sloteList.get(position).getName().contains("9 AM")) {
+                            isvalid = getCurrntTime("08:59");
                         }
 
 
@@ -672,12 +674,13 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
                 // The delivery charge is chosen in priority order. A positive flat charge always
                 // wins. Otherwise, if the minimum order is above totalamount, the below-minimum
                 // charge applies. Otherwise the charge is zero. For example, a charge of "0", a
-                // minimum of "500" and a total of 300 give the below-minimum charge.
-                // Float.parseFloat throws on any non-numeric value, and nothing in this listener
-                // catches it.
+                // minimum of "500" and a total of 300 give the below-minimum charge; an empty or
+                // missing below-minimum charge counts as none. Float.parseFloat throws on any other
+                // non-numeric value, and nothing in this listener catches it.
                 if (deliveryChargeDTO.getResult().get(position).getDeliveryCharge() != null && !deliveryChargeDTO.getResult().get(position).getDeliveryCharge().equals("") && Float.parseFloat(deliveryChargeDTO.getResult().get(position).getDeliveryCharge()) > 0) {
                     delilvery_charge = Float.parseFloat(deliveryChargeDTO.getResult().get(position).getDeliveryCharge());
-                } else if (deliveryChargeDTO.getResult().get(position).getMinimumOrder() != null && !deliveryChargeDTO.getResult().get(position).getMinimumOrder().equals("") && Float.parseFloat(deliveryChargeDTO.getResult().get(position).getMinimumOrder()) > totalamount) {
+                } else if (deliveryChargeDTO.getResult().get(position).getMinimumOrder() != null && !deliveryChargeDTO.getResult().get(position).getMinimumOrder().equals("") && Float.parseFloat(deliveryChargeDTO.getResult().get(position).getMinimumOrder()) > totalamount
+                        && deliveryChargeDTO.getResult().get(position).getBelowMinimumOrder() != null && !deliveryChargeDTO.getResult().get(position).getBelowMinimumOrder().equals("")) {
                     delilvery_charge = Float.parseFloat(deliveryChargeDTO.getResult().get(position).getBelowMinimumOrder());
                 } else {
                     delilvery_charge = Float.parseFloat("0.00");

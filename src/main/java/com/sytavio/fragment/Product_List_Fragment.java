@@ -140,9 +140,10 @@ public class Product_List_Fragment extends Fragment implements ProductItemClickL
         // find*VisibleItemPosition calls on it.
         linearlayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerview.setLayoutManager(linearlayoutManager);
-        // Resets the list on every view creation so a rebuilt view does not show items left over
-        // from the last load.
+        // Resets the list and the page on every view creation so a rebuilt view does not show
+        // items left over from the last load.
         productlist = new ArrayList<>();
+        pageNo = 1;
         // The first page is requested one second after the view is built. The callback reads
         // category.id from the arguments, so it keeps working if the view is rebuilt before the
         // request runs.
@@ -186,7 +187,9 @@ public class Product_List_Fragment extends Fragment implements ProductItemClickL
 
                             // pageNo is moved on before the request. The response handler compares
                             // the field, not the argument, to decide between replacing the list
-                            // and appending to it.
+                            // and appending to it. loading stays false until the reply, so further
+                            // scrolling does not ask again.
+                            loading = false;
                             pageNo++;
                             getProductlist(pageNo, category.id);
                         }
@@ -241,6 +244,7 @@ public class Product_List_Fragment extends Fragment implements ProductItemClickL
             @Override
             public void onVolleyResponse(String response) {
                 Util.e(Product_List_Fragment.this.getClass().getSimpleName(), response);
+                loading = true;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("success")) {
@@ -272,11 +276,12 @@ public class Product_List_Fragment extends Fragment implements ProductItemClickL
             @Override
             public void onVolleyError(VolleyError error) {
                 Util.e("error", error.toString());
+                loading = true;
             }
 
             @Override
             public void onNetError() {
-
+                loading = true;
             }
 
             @Override
