@@ -195,9 +195,9 @@ public class Forget_PassActivity extends AppCompatActivity implements View.OnCli
             @Override
             public Map<String, String> setParams(Map<String, String> params) {
                 if(isNumeric(Forget_PassActivity.this.email)) {
-                    params.put("mobile_number",etEmail.getText().toString());
+                    params.put("mobile_number",Forget_PassActivity.this.email);
                 }else{
-                    params.put("email", etEmail.getText().toString());
+                    params.put("email", Forget_PassActivity.this.email);
                 }
                 Util.e("Login params", params.toString());
                 Util.e("Login params", "ff>> " + WebService.Forgot_PAss);

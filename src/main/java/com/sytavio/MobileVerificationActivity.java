@@ -36,8 +36,8 @@ public class MobileVerificationActivity extends AppCompatActivity implements Vie
 
 
     /**
-     * Despite its name, this field holds the verification code. isValid reads it trimmed, but both
-     * requests read it again untrimmed in setParams.
+     * Despite its name, this field holds the verification code. isValid reads it trimmed, and the
+     * verify request sends that; resend reads it again untrimmed.
      */
     EditText etEmail;
     Utilities utilities;
@@ -247,9 +247,8 @@ public class MobileVerificationActivity extends AppCompatActivity implements Vie
 
             @Override
             public Map<String, String> setParams(Map<String, String> params) {
-                // Reads the field raw, not the trimmed email value. Input " 1234 " passes isValid
-                // (trimmed length 4) but is sent with its spaces.
-                params.put("mobile_verification_code", etEmail.getText().toString());
+                // Sends the code as isValid trimmed it.
+                params.put("mobile_verification_code", email);
                 Util.e("Login params", params.toString());
                 return params;
             }

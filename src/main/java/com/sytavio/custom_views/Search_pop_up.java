@@ -80,6 +80,7 @@ public class Search_pop_up extends Dialog {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
+        window.setAttributes(lp);
         searchet = (EditText) findViewById(R.id.searchet);
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
 
