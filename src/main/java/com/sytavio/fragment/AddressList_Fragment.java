@@ -108,17 +108,17 @@ public class AddressList_Fragment extends Fragment implements AddItemClickListne
      * The chosen address goes on as JSON text, which the order keeps as its delivery address.
      */
     @Override
-    public void onItemSelect(int position, Address model, ArrayList<Address> offer_list) {
+    public void onItemSelect(int position, Address model, ArrayList<Address> address_list) {
         activity.addFragment(new ChooseDeliveryTime().setData(delilvery_charge, totalamount, new Gson().toJson(model), product_json, picupTYpe));
     }
 
     @Override
-    public void onUpdateClick(int position, Address model, ArrayList<Address> offer_list) {
+    public void onUpdateClick(int position, Address model, ArrayList<Address> address_list) {
         activity.addFragment(new Address_Fragment().setData(position, model, this));
     }
 
     @Override
-    public void onDeleteClick(final int position, final Address model, ArrayList<Address> offer_list) {
+    public void onDeleteClick(final int position, final Address model, ArrayList<Address> address_list) {
         utilities.dialogConfirm(getActivity(), getString(R.string.confirmation), getString(R.string.do_you_want_delete),
                 getString(R.string.ok), getString(R.string.cancel), new OnDialogConfirmListener() {
                     @Override

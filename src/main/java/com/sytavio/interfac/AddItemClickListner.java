@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * so handlers can edit the list in place.
  */
 public interface AddItemClickListner {
-    void onItemSelect(int position, Address model, ArrayList<Address> offer_list);
+    void onItemSelect(int position, Address model, ArrayList<Address> address_list);
 
-    void onUpdateClick(int position, Address model, ArrayList<Address> offer_list);
+    void onUpdateClick(int position, Address model, ArrayList<Address> address_list);
 
-    void onDeleteClick(int position, Address model, ArrayList<Address> offer_list);
+    void onDeleteClick(int position, Address model, ArrayList<Address> address_list);
 
 }

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public interface CartItemClickListner {
 
-    void onItemClick(int position, Products_List movie, ArrayList<Products_List> movies);
+    void onItemClick(int position, Products_List product, ArrayList<Products_List> products);
 
-    void onUpdateClick(int position, Products_List movie, ArrayList<Products_List> movies);
-    void onDeleteClick(int position, Products_List movie, ArrayList<Products_List> movies);
+    void onUpdateClick(int position, Products_List product, ArrayList<Products_List> products);
+    void onDeleteClick(int position, Products_List product, ArrayList<Products_List> products);
 
 
 

@@ -9,6 +9,6 @@ import java.util.ArrayList;
  */
 public interface CupantemClickListner {
 
-    void onItemSelect(int position, Coupan movie, ArrayList<Coupan> movies);
+    void onItemSelect(int position, Coupan coupon, ArrayList<Coupan> coupons);
 
 }

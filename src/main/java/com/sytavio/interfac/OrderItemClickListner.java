@@ -9,7 +9,7 @@ import com.sytavio.models.My_Orders;
  */
 public interface OrderItemClickListner {
 
-    void onItemClick(int position, My_Orders movie, CardView view);
+    void onItemClick(int position, My_Orders order, CardView view);
 
 
 

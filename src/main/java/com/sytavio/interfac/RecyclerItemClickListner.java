@@ -9,7 +9,7 @@ import com.sytavio.models.Category;
  */
 public interface RecyclerItemClickListner {
 
-    void onItemClick(int position, Category movie, ImageView v);
+    void onItemClick(int position, Category category, ImageView v);
 
 
 }
