@@ -69,11 +69,11 @@ public class OrderDetails extends Fragment implements View.OnClickListener {
      * id passed this way does not reach orderID.
      */
     public static Fragment newInstance(String s) {
-        OrderDetails ccd = new OrderDetails();
+        OrderDetails fragment = new OrderDetails();
         Bundle bundle = new Bundle();
         bundle.putString("IMAGE_TRANSITION", "" + s);
-        ccd.setArguments(bundle);
-        return ccd;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

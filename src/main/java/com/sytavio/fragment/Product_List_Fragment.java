@@ -251,15 +251,15 @@ public class Product_List_Fragment extends Fragment implements ProductItemClickL
 
                         if (Product_List_Fragment.this.pageNo == 1) {
                             productlist = new ArrayList<>();
-                            ArrayList<Products> services1 = new Gson().fromJson(jsonObject.getJSONArray("result").toString(),
+                            ArrayList<Products> products = new Gson().fromJson(jsonObject.getJSONArray("result").toString(),
                                     TypeTokens.productList);
-                            productlist.addAll(services1);
+                            productlist.addAll(products);
                             product_adapter = new Product_Adapter(productlist, Product_List_Fragment.this.getContext(), Product_List_Fragment.this);
                             recyclerview.setAdapter(product_adapter);
                         } else {
-                            ArrayList<Products> services1 = new Gson().fromJson(jsonObject.getJSONArray("result").toString(),
+                            ArrayList<Products> products = new Gson().fromJson(jsonObject.getJSONArray("result").toString(),
                                     TypeTokens.productList);
-                            productlist.addAll(services1);
+                            productlist.addAll(products);
                             product_adapter.notifyDataSetChanged();
                         }
                     } else {
