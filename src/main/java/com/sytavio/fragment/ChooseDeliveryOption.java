@@ -95,7 +95,7 @@ String picupTYpe="";
             case R.id.logo2:
                 // Pickup is allowed only strictly between 11:00 and 22:45; at exactly 11:00 or
                 // 22:45 it is refused.
-                boolean pickup=getCurrntTime2("22:45","11:00");
+                boolean pickup=isNowBetween("22:45","11:00");
                 if (pickup) {
                     activity.addFragment(new Payment_Fragment().setData(delilvery_charge, totalamount, "store", product_json,"store_pickup","",""));
                 }
@@ -106,7 +106,7 @@ String picupTYpe="";
         }
     }
     // true when the current time lies strictly between startTime and endtime
-    private boolean getCurrntTime2(String endtime,String startTime ){
+    private boolean isNowBetween(String endtime,String startTime ){
         boolean compare = false;
         try {
             Calendar calander = Calendar.getInstance();
@@ -117,11 +117,11 @@ String picupTYpe="";
             String pattern = "HH:mm";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             try {
-                Date date1 = sdf.parse(datetime); //current time
-                Date date2 = sdf.parse(endtime);
-                Date date3 = sdf.parse(startTime);
+                Date now = sdf.parse(datetime); //current time
+                Date end = sdf.parse(endtime);
+                Date start = sdf.parse(startTime);
 
-                if (date1.before(date2) && date3.before(date1)) {
+                if (now.before(end) && start.before(now)) {
                     compare = true;
                 }else
                     compare = false;

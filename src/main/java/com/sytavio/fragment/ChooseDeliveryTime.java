@@ -149,7 +149,7 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
      * day and only hours and minutes are compared. For example, at 11:15 with "11:29" the result
      * is true, and at 11:29 it is false. A parse failure leaves the result false.
      */
-    private boolean getCurrntTime(String endtime) {
+    private boolean isNowBefore(String endtime) {
         boolean isvalid = false;
 
         try {
@@ -159,13 +159,13 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
 
             String pattern = "HH:mm";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-            Date date1, date2;
+            Date now, end;
             try {
-                date1 = sdf.parse(datetime);
-                date2 = sdf.parse(endtime);
+                now = sdf.parse(datetime);
+                end = sdf.parse(endtime);
                 // The comparison is strict, so the minute equal to endtime already counts as too
                 // late.
-                if (date1.before(date2)) {
+                if (now.before(end)) {
                     isvalid = true;
                 } else {
                     isvalid = false;
@@ -184,7 +184,7 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
      * both "HH:mm". For example, with "11:00" and "22:45" it is true at 11:01 and false at exactly
      * 11:00 or 22:45. Any parse failure gives false.
      */
-    private boolean getCurrntTime2(String endtime, String startTime) {
+    private boolean isNowBetween(String endtime, String startTime) {
         boolean isvalid = false;
 
         try {
@@ -194,12 +194,12 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
 
             String pattern = "HH:mm";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-            Date date1, date2, date3;
+            Date now, end, start;
             try {
-                date1 = sdf.parse(datetime);
-                date2 = sdf.parse(endtime);
-                date3 = sdf.parse(startTime);
-                if (date1.before(date2) && date3.before(date1)) {
+                now = sdf.parse(datetime);
+                end = sdf.parse(endtime);
+                start = sdf.parse(startTime);
+                if (now.before(end) && start.before(now)) {
                     isvalid = true;
                 } else {
                     isvalid = false;
@@ -217,7 +217,7 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
      * Current time of day as "HH:mm", or "" if formatting throws. It is sent to the server as the
      * "timing" parameter.
      */
-    private String getCurrntTime1() {
+    private String getCurrentTime() {
         String datetime = "";
         try {
             Calendar c = Calendar.getInstance();
@@ -544,20 +544,20 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
                             // "Within" slots are checked first and use a window rather than a
                             // single cutoff: they can be picked only strictly between 11:00 and
                             // 22:45.
-                            isvalid = getCurrntTime2("22:45", "11:00");
+                            isvalid = isNowBetween("22:45", "11:00");
                         } else if (sloteList.get(position).getName().toLowerCase().contains("11.30 am") || sloteList.get(position).getName().contains("11.30 AM")) {
                             // Each cutoff is one minute before the slot time. For example, an
                             // "11.30 am" slot can be picked up to 11:28 and is refused from 11:29
                             // on.
-                            isvalid = getCurrntTime("11:29");
+                            isvalid = isNowBefore("11:29");
                         } else if (sloteList.get(position).getName().toLowerCase().contains("2 pm") || sloteList.get(position).getName().contains("2 PM")) {
-                            isvalid = getCurrntTime("13:59");
+                            isvalid = isNowBefore("13:59");
                         } else if (sloteList.get(position).getName().toLowerCase().contains("6.30 pm") || sloteList.get(position).getName().contains("6.30 PM")) {
-                            isvalid = getCurrntTime("18:29");
+                            isvalid = isNowBefore("18:29");
                         } else if (sloteList.get(position).getName().toLowerCase().contains("9 pm") || sloteList.get(position).getName().contains("9 PM")) {
-                            isvalid = getCurrntTime("20:59");
+                            isvalid = isNowBefore("20:59");
                         } else if (sloteList.get(position).getName().toLowerCase().contains("9 am") || sloteList.get(position).getName().contains("9 AM")) {
-                            isvalid = getCurrntTime("08:59");
+                            isvalid = isNowBefore("08:59");
                         }
 
 
@@ -633,7 +633,7 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
 
             @Override
             public Map<String, String> setParams(Map<String, String> params) {
-                params.put("timing", getCurrntTime1());
+                params.put("timing", getCurrentTime());
                 Util.e("params", params.toString());
                 Log.i("params>>>  ", params.toString());
                 return params;
@@ -700,7 +700,7 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
                     // slotetime stays "", so "next" asks the user to pick a slot.
                     if (i == 0) {
                         if (strAr[i].contains("Within")) {
-                            if (getCurrntTime2("22:45", "11:00")) {
+                            if (isNowBetween("22:45", "11:00")) {
                                 sloteList.add(new SloteDTO(strAr[i], "1"));
                                 slotetime = strAr[i];
                             } else {
