@@ -469,15 +469,15 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
      * to getResult() index p - 1.
      */
     private void setSppinner() {
-        final List<String> gstList = new ArrayList<>();
-        gstList.add("Delivery area");
+        final List<String> areaNames = new ArrayList<>();
+        areaNames.add("Delivery area");
         for (int i = 0; i < deliveryChargeDTO.getResult().size(); i++) {
-            gstList.add("" + deliveryChargeDTO.getResult().get(i).getAreaName());
+            areaNames.add("" + deliveryChargeDTO.getResult().get(i).getAreaName());
         }
 
-        ArrayAdapter aa = new ArrayAdapter(getActivity(), R.layout.spinner_textview_black, gstList);
-        aa.setDropDownViewResource(R.layout.spinner_textview_black);
-        spinner.setAdapter(aa);
+        ArrayAdapter areaAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_textview_black, areaNames);
+        areaAdapter.setDropDownViewResource(R.layout.spinner_textview_black);
+        spinner.setAdapter(areaAdapter);
         // Selecting index 1 triggers onItemSelected, which picks the first real area as soon as
         // the adapter is set.
         spinner.setSelection(1);
@@ -496,7 +496,7 @@ public class ChooseDeliveryTime extends Fragment implements View.OnClickListener
                 } else {
                     recyclerview.setVisibility(View.VISIBLE);
                     result3 = new HashSet();
-                    deliveryarea = gstList.get(position);
+                    deliveryarea = areaNames.get(position);
                     result3 = new HashSet();
                     String strAr[] = deliveryChargeDTO.getResult().get(position - 1).getTimingId().substring(0, deliveryChargeDTO.getResult().get(position - 1).getTimingId().length()).split(",");
                     sloteList = new ArrayList<>();
