@@ -65,7 +65,7 @@ public class ProductDetail_Activity extends AppCompatActivity implements View.On
         Bundle bun = getIntent().getExtras();
 
         ImageView banner = findViewById(R.id.animal_detail_image_view);
-        products = (Products) bun.getParcelable("PRODUCT_ITEMS");
+        products = bun.getParcelable("PRODUCT_ITEMS");
         // The image URL is the PRODUCT_IMAGE prefix followed by the product's image name. Load
         // results are ignored by the empty callback.
         String image_url = WebService.PRODUCT_IMAGE + products.product_image;

@@ -77,7 +77,7 @@ public class CateroryList_adapter extends RecyclerView.Adapter<CateroryList_adap
             super(itemView);
             centerImage=(DiamondImageView) itemView.findViewById(R.id.centerImage);
             background=(ImageView)itemView.findViewById(R.id.background);
-            view=(View) itemView.findViewById(R.id.view);
+            view=itemView.findViewById(R.id.view);
             cat_name = (TextView)itemView.findViewById(R.id.cat_name);
         }
     }

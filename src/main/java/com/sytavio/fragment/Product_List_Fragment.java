@@ -210,11 +210,11 @@ public class Product_List_Fragment extends Fragment implements ProductItemClickL
      */
     @Override
     public void onOffsetChanged(AppBarLayout appBarlayout, int verticalOffset) {
-        float maxScroll = (float) appBarlayout.getTotalScrollRange();
+        float maxScroll = appBarlayout.getTotalScrollRange();
 
         // When the scroll range is 0 this divides 0 by 0, giving NaN. NaN fails the >= test, so
         // the bar stays hidden.
-        float percentage = (float) Math.abs(verticalOffset) / (float) maxScroll;
+        float percentage = Math.abs(verticalOffset) / maxScroll;
 
 
         if (percentage >= PERCENTAGE_TO_SHOW_TITLE_AT_TOOLBAR) {
